@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+
 import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
@@ -48,7 +50,8 @@ public class MainActivityTest {
     public void launchShowsDefaultsAndLoadsTheBanner() {
         Intent launcher = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
         assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
-        assertTrue(activity.getSupportActionBar().isShowing());
+        ActionBar bar = activity.getSupportActionBar();
+        assertTrue(bar.isShowing() && (bar.getDisplayOptions() & ActionBar.DISPLAY_USE_LOGO) != 0);
         assertEquals("10", text(R.id.editGasText));
         assertEquals("30", text(R.id.editRatioText));
         assertEquals("Gasoline, liters", text(R.id.textGasLabel));
