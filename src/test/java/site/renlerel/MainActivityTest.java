@@ -61,28 +61,25 @@ public class MainActivityTest {
         assertTrue(((AdView) activity.findViewById(R.id.adView)).isLoading());
     }
 
+    private void stepsAndStores(int field, int plus, int minus, String key) {
+        type(field, "7");
+        press(plus);
+        assertEquals("8", text(field));
+        assertEquals(8, stored(key));
+        press(minus);
+        press(minus);
+        assertEquals("6", text(field));
+        assertEquals(6, stored(key));
+    }
+
     @Test
     public void gasButtonsStepTheTypedValueAndStoreIt() {
-        type(R.id.editGasText, "7");
-        press(R.id.gasPlus);
-        assertEquals("8", text(R.id.editGasText));
-        assertEquals(8, stored("gas"));
-        press(R.id.gasMinus);
-        press(R.id.gasMinus);
-        assertEquals("6", text(R.id.editGasText));
-        assertEquals(6, stored("gas"));
+        stepsAndStores(R.id.editGasText, R.id.gasPlus, R.id.gasMinus, "gas");
     }
 
     @Test
     public void ratioButtonsStepTheTypedValueAndStoreIt() {
-        type(R.id.editRatioText, "50");
-        press(R.id.ratioPlus);
-        assertEquals("51", text(R.id.editRatioText));
-        assertEquals(51, stored("ratio"));
-        press(R.id.ratioMinus);
-        press(R.id.ratioMinus);
-        assertEquals("49", text(R.id.editRatioText));
-        assertEquals(49, stored("ratio"));
+        stepsAndStores(R.id.editRatioText, R.id.ratioPlus, R.id.ratioMinus, "ratio");
     }
 
     @Test
