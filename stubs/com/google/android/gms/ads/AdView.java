@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK, an ad service that is not served here: a blank banner view
-// that keeps what it is given and shows no ad.
+// that shows no ad, so it has no use for the size and unit it is given.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -7,8 +7,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class AdView extends View {
-    private AdSize adSize;
-    private String adUnitId;
     private boolean loading;
 
     public AdView(Context context) {
@@ -20,11 +18,9 @@ public class AdView extends View {
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     /** Makes no network call: it only notes that an ad was asked for. */
