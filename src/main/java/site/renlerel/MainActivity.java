@@ -96,6 +96,9 @@ public class MainActivity extends AppCompatActivity {
     public void btnGasPlus(View v) {
         // This reads the field rather than gasTextVal, so typed edits are counted. At
         // Integer.MAX_VALUE the increment wraps to a negative number.
+        if (!isNumber(editGasText)) {
+            return;
+        }
         gasTextVal = Integer.parseInt(editGasText.getText().toString()) + 1;
         editGasText.setText(Integer.toString(gasTextVal));
         saveParams("gas", gasTextVal);
@@ -103,7 +106,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void btnGasMinus(View v) {
         // The buttons never take the value below 0, but a typed negative number is left as it is.
-        if (Integer.parseInt(editGasText.getText().toString()) > 0) {
+        if (isNumber(editGasText) && Integer.parseInt(editGasText.getText().toString()) > 0) {
             gasTextVal = Integer.parseInt(editGasText.getText().toString()) - 1;
             editGasText.setText(Integer.toString(gasTextVal));
             saveParams("gas", gasTextVal);
@@ -111,13 +114,16 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void btnRatioPlus(View v) {
+        if (!isNumber(editRatioText)) {
+            return;
+        }
         ratioTextVal = Integer.parseInt(editRatioText.getText().toString()) + 1;
         editRatioText.setText(Integer.toString(ratioTextVal));
         saveParams("ratio", ratioTextVal);
     }
 
     public void btnRatioMinus(View v) {
-        if (Integer.parseInt(editRatioText.getText().toString()) > 0) {
+        if (isNumber(editRatioText) && Integer.parseInt(editRatioText.getText().toString()) > 0) {
             ratioTextVal = Integer.parseInt(editRatioText.getText().toString()) - 1;
             editRatioText.setText(Integer.toString(ratioTextVal));
             saveParams("ratio", ratioTextVal);
@@ -125,13 +131,19 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void calculate(View v) {
-        // An empty or non-numeric field makes parseInt throw NumberFormatException.
+        // An empty or non-numeric field, or a ratio of 0, leaves the shown result as it is.
+        if (!isNumber(editGasText) || !isNumber(editRatioText)) {
+            return;
+        }
         gasTextVal = Integer.parseInt(editGasText.getText().toString());
         ratioTextVal = Integer.parseInt(editRatioText.getText().toString());
         // Saving the typed values here restores them on the next launch, even if the buttons were
         // never used.
         saveParams("gas", gasTextVal);
         saveParams("ratio", ratioTextVal);
+        if (ratioTextVal == 0) {
+            return;
+        }
 
         // The factors are 1000 ml per liter, 128 US fluid ounces per US gallon and 160 imperial
         // fluid ounces per UK gallon. Any other stored system value leaves the result unchanged.
@@ -155,7 +167,7 @@ public class MainActivity extends AppCompatActivity {
         double c /*coefficient*/ = a;
         double ra /*ratio amount*/ = ratioTextVal;
         // Oil amount is gas × a / ratio. For example, 10 liters at 30:1 with a = 1000 gives
-        // 333.33. With ratio 0 the double division yields Infinity, or NaN when gas is also 0.
+        // 333.33.
         resultTextVal = ga * c / ra;
         String vol /*volume*/;
         if (extinctionSystem == 1) {
@@ -190,7 +202,17 @@ public class MainActivity extends AppCompatActivity {
         System.out.println(a);
         // strip trailing zeros together with a preceding separator
         a = a.replaceAll("\\W?0*$", "");
-        return a;
+        // ".00" is stripped to nothing, so a result that rounds to 0 shows as "0".
+        return a.isEmpty() ? "0" : a;
+    }
+
+    private boolean isNumber(EditText field) {
+        try {
+            Integer.parseInt(field.getText().toString());
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     public void saveParams(String name, int value) {

@@ -70,6 +70,10 @@ public class MainActivityTest {
         press(minus);
         assertEquals("6", text(field));
         assertEquals(6, stored(key));
+        type(field, "");
+        press(plus);
+        press(minus);
+        assertEquals("", text(field));
     }
 
     @Test
@@ -101,6 +105,9 @@ public class MainActivityTest {
         assertEquals("for 10 liters at 30:1", text(R.id.resultLabelSub));
         assertEquals(10, stored("gas"));
         assertEquals(30, stored("ratio"));
+        type(R.id.editRatioText, "");
+        press(R.id.calculate);
+        assertEquals("333.33 ml of oil", text(R.id.resultLabel));
     }
 
     @Test
