@@ -24,7 +24,7 @@ import java.text.DecimalFormat;
 
 public class MainActivity extends AppCompatActivity {
 
-    int gasTextVal, ratioTextVal, extinctionSystem;
+    int gasTextVal, ratioTextVal, unitSystem;
     Double resultTextVal;
     EditText editGasText, editRatioText;
     TextView textGasLabel, resultLabelText, resultLabelSubText;
@@ -65,16 +65,16 @@ public class MainActivity extends AppCompatActivity {
         ratioTextVal = sp.getInt("ratio", 30);
         editRatioText.setText(ratioTextVal + "");
         // Defaults are 10, 30:1 and system 1. A stored system outside 1 to 3 highlights no button.
-        extinctionSystem = sp.getInt("system", 1);
-        Log.d("extinctionSystem", "onCreate: " + extinctionSystem);
+        unitSystem = sp.getInt("system", 1);
+        Log.d("unitSystem", "onCreate: " + unitSystem);
 
-        if (extinctionSystem == 1) {
+        if (unitSystem == 1) {
             setActiveLiters();
         }
 
-        if (extinctionSystem == 2) {
+        if (unitSystem == 2) {
             setActiveGallonsUs();
-        } else if (extinctionSystem == 3) {
+        } else if (unitSystem == 3) {
             setActiveGallonsUk();
         }
 
@@ -147,15 +147,15 @@ public class MainActivity extends AppCompatActivity {
 
         // The factors are 1000 ml per liter, 128 US fluid ounces per US gallon and 160 imperial
         // fluid ounces per UK gallon. Any other stored system value leaves the result unchanged.
-        if (extinctionSystem == 1) {
+        if (unitSystem == 1) {
             //Liters
             getResultText(1000);
             getResultSubText();
-        } else if (extinctionSystem == 2) {
+        } else if (unitSystem == 2) {
             //GallonsUs
             getResultText(128);
             getResultSubText();
-        } else if (extinctionSystem == 3) {
+        } else if (unitSystem == 3) {
             //GallonsUk
             getResultText(160);
             getResultSubText();
@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity {
         // 333.33.
         resultTextVal = ga * c / ra;
         String vol /*volume*/;
-        if (extinctionSystem == 1) {
+        if (unitSystem == 1) {
             // The plural form is picked from the truncated whole part, so 333.33 selects the form
             // for 333.
             vol = getResources().getQuantityString(R.plurals.oil_volume_liters, Integer.valueOf(resultTextVal.intValue()));
@@ -183,7 +183,7 @@ public class MainActivity extends AppCompatActivity {
     private void getResultSubText() {
         String s = getString(R.string.result_label_sub_1) + " ";
         s += gasTextVal + " ";
-        if (extinctionSystem == 1) {
+        if (unitSystem == 1) {
             s += getResources().getQuantityString(R.plurals.litr, gasTextVal) + " ";
         } else {
             s += getResources().getQuantityString(R.plurals.gallon, gasTextVal) + " ";
@@ -226,22 +226,22 @@ public class MainActivity extends AppCompatActivity {
         setActiveLiters();
         // The shown result belongs to the previous unit, so it is cleared before the unit changes.
         clearResults();
-        extinctionSystem = 1;
-        saveParams("system", extinctionSystem);
+        unitSystem = 1;
+        saveParams("system", unitSystem);
     }
 
     public void setGallonsUs(View view) {
         setActiveGallonsUs();
         clearResults();
-        extinctionSystem = 2;
-        saveParams("system", extinctionSystem);
+        unitSystem = 2;
+        saveParams("system", unitSystem);
     }
 
     public void setGallonsUk(View view) {
         setActiveGallonsUk();
         clearResults();
-        extinctionSystem = 3;
-        saveParams("system", extinctionSystem);
+        unitSystem = 3;
+        saveParams("system", unitSystem);
     }
 
     private void clearResults() {
