@@ -45,14 +45,14 @@ public class MainActivity extends AppCompatActivity {
         ab.setLogo(R.mipmap.ic_launcher);
         ab.setDisplayUseLogoEnabled(true);
 
-        editGasText = (EditText) findViewById(R.id.editGasText);
-        editRatioText = (EditText) findViewById(R.id.editRatioText);
-        textGasLabel = (TextView) findViewById(R.id.textGasLabel);
-        resultLabelText = (TextView) findViewById(R.id.resultLabel);
-        resultLabelSubText = (TextView) findViewById(R.id.resultLabelSub);
-        gallonsUSButton = (Button) findViewById(R.id.gallonsUS);
-        gallonsUKButton = (Button) findViewById(R.id.gallonsUK);
-        litersButton = (Button) findViewById(R.id.liters);
+        editGasText = findViewById(R.id.editGasText);
+        editRatioText = findViewById(R.id.editRatioText);
+        textGasLabel = findViewById(R.id.textGasLabel);
+        resultLabelText = findViewById(R.id.resultLabel);
+        resultLabelSubText = findViewById(R.id.resultLabelSub);
+        gallonsUSButton = findViewById(R.id.gallonsUS);
+        gallonsUKButton = findViewById(R.id.gallonsUK);
+        litersButton = findViewById(R.id.liters);
 
         colorActive = ContextCompat.getColor(this, R.color.colorPrimary);
         colorPassive = ContextCompat.getColor(this, R.color.colorDefault);
