@@ -149,20 +149,20 @@ public class MainActivity extends AppCompatActivity {
         // fluid ounces per UK gallon. Any other stored system value leaves the result unchanged.
         if (unitSystem == 1) {
             //Liters
-            getResultText(1000);
-            getResultSubText();
+            showResultText(1000);
+            showResultSubText();
         } else if (unitSystem == 2) {
             //GallonsUs
-            getResultText(128);
-            getResultSubText();
+            showResultText(128);
+            showResultSubText();
         } else if (unitSystem == 3) {
             //GallonsUk
-            getResultText(160);
-            getResultSubText();
+            showResultText(160);
+            showResultSubText();
         }
     }
 
-    private void getResultText(int a) {
+    private void showResultText(int a) {
         double ga /*gas amount*/ = gasTextVal;
         double c /*coefficient*/ = a;
         double ra /*ratio amount*/ = ratioTextVal;
@@ -180,7 +180,7 @@ public class MainActivity extends AppCompatActivity {
         resultLabelText.setText(formatOilDouble(resultTextVal) + " " + vol);
     }
 
-    private void getResultSubText() {
+    private void showResultSubText() {
         String s = getString(R.string.result_label_sub_1) + " ";
         s += gasTextVal + " ";
         if (unitSystem == 1) {
