@@ -162,22 +162,19 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    private void showResultText(int a) {
-        double ga /*gas amount*/ = gasTextVal;
-        double c /*coefficient*/ = a;
-        double ra /*ratio amount*/ = ratioTextVal;
-        // Oil amount is gas × a / ratio. For example, 10 liters at 30:1 with a = 1000 gives
+    private void showResultText(int factor) {
+        // Oil amount is gas × factor / ratio. For example, 10 liters at 30:1 with factor = 1000 gives
         // 333.33.
-        resultTextVal = ga * c / ra;
-        String vol /*volume*/;
+        resultTextVal = (double) gasTextVal * factor / ratioTextVal;
+        String volume;
         if (unitSystem == 1) {
             // The plural form is picked from the truncated whole part, so 333.33 selects the form
             // for 333.
-            vol = getResources().getQuantityString(R.plurals.oil_volume_liters, Integer.valueOf(resultTextVal.intValue()));
+            volume = getResources().getQuantityString(R.plurals.oil_volume_liters, Integer.valueOf(resultTextVal.intValue()));
         } else {
-            vol = getResources().getQuantityString(R.plurals.oil_volume_ounces, Integer.valueOf(resultTextVal.intValue()));
+            volume = getResources().getQuantityString(R.plurals.oil_volume_ounces, Integer.valueOf(resultTextVal.intValue()));
         }
-        resultLabelText.setText(formatOilDouble(resultTextVal) + " " + vol);
+        resultLabelText.setText(formatOilDouble(resultTextVal) + " " + volume);
     }
 
     private void showResultSubText() {
@@ -198,12 +195,12 @@ public class MainActivity extends AppCompatActivity {
      * zero, so 0.5 becomes ".50".
      */
     private String formatOilDouble(Double oilDouble) {
-        String a = new DecimalFormat("#.00").format(oilDouble);
-        System.out.println(a);
+        String formatted = new DecimalFormat("#.00").format(oilDouble);
+        System.out.println(formatted);
         // strip trailing zeros together with a preceding separator
-        a = a.replaceAll("\\W?0*$", "");
+        formatted = formatted.replaceAll("\\W?0*$", "");
         // ".00" is stripped to nothing, so a result that rounds to 0 shows as "0".
-        return a.isEmpty() ? "0" : a;
+        return formatted.isEmpty() ? "0" : formatted;
     }
 
     private boolean isNumber(EditText field) {
